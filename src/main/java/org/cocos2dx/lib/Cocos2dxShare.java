@@ -131,6 +131,7 @@ public class Cocos2dxShare {
     		message.title="魔王日记,最爽滑的转珠游戏";
     	    message.description = content;  
     	    message.mediaObject = web;  
+    	    message.thumbData = bmpToByteArray(thumbBitmap, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "web" + String.valueOf(System.currentTimeMillis());
             req.message = message;

@@ -1,0 +1,7 @@
+package com.nornetia.gameplus.callback;
+
+import java.util.Map;
+
+public interface LogoutCallback {
+	public void callback(int code, String message, Map<String, String> data);
+}

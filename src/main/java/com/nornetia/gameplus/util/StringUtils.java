@@ -1,0 +1,7 @@
+package com.nornetia.gameplus.util;
+
+public class StringUtils {
+	public static boolean isNull(String s) {
+		return s == null || s.length() == 0;
+	}
+}

@@ -1,0 +1,8 @@
+/* Replacement for the Weibo SDK, which no registry here serves: hands shares to the Weibo app. */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+	public TextObject textObject;
+	public ImageObject imageObject;
+	public WebpageObject mediaObject;
+}
