@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +52,7 @@ public class GamePlusServer {
 	/** When set, UC logins are refused with this message. */
 	public volatile String loginRefusal;
 
+	private final Set<String> keys = ConcurrentHashMap.newKeySet();
 	private final Set<String> paidGameOrders = ConcurrentHashMap.newKeySet();
 	private final Map<String, String> orders = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> tickets = new ConcurrentHashMap<String, String>();
@@ -84,7 +90,9 @@ public class GamePlusServer {
 		try {
 			switch (path) {
 			case "/v1/handshake":
-				ok(ex, new JSONObject().put("key", UUID.randomUUID().toString().substring(0, 24)));
+				String key = UUID.randomUUID().toString().substring(0, 24);
+				keys.add(key);
+				ok(ex, new JSONObject().put("key", key));
 				break;
 			case "/v1/device/data":
 				deviceData.add(body);
@@ -99,7 +107,7 @@ public class GamePlusServer {
 				ok(ex, "");
 				break;
 			case "/v1/account/uc/user":
-				ucLogin(ex, query.get("sid"));
+				ucLogin(ex, query.get("sid"), query.get("cipher"));
 				break;
 			case "/v1/ucpay/order":
 				order(ex, form.get("productid"), form.get("gameorder"));
@@ -131,9 +139,13 @@ public class GamePlusServer {
 		}
 	}
 
-	private void ucLogin(HttpExchange ex, String sid) throws IOException, JSONException {
+	private void ucLogin(HttpExchange ex, String sid, String cipher) throws IOException, JSONException {
 		if (sid == null || sid.isEmpty() || loginRefusal != null) {
 			fail(ex, loginRefusal != null ? loginRefusal : "sid不能为空。");
+			return;
+		}
+		if (keys.stream().noneMatch(key -> decrypts(key, cipher))) {
+			fail(ex, "登录校验失败。");
 			return;
 		}
 		String userid = "uc_" + sid;
@@ -152,6 +164,18 @@ public class GamePlusServer {
 		String orderId = "order" + orderCount.incrementAndGet();
 		orders.put(orderId, "" + gameOrder);
 		ok(ex, new JSONObject().put("order_id", orderId).put("gorder_id", gameOrder).put("money", money));
+	}
+
+	/** Whether the cipher is the device id encrypted with a key that the handshake gave out. */
+	private static boolean decrypts(String key, String cipher) {
+		try {
+			Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+					.generateSecret(new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+			return new String(des.doFinal(Base64.getDecoder().decode(cipher)), StandardCharsets.UTF_8).startsWith("deviceid=");
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private boolean signedIn(Map<String, String> form) {

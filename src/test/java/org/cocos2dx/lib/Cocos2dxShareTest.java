@@ -1,6 +1,5 @@
 package org.cocos2dx.lib;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,8 +43,7 @@ public class Cocos2dxShareTest {
 	}
 
 	private Intent sent() {
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		return intent;
+		return shadowOf(game).getNextStartedActivity();
 	}
 
 	private static boolean isPng(byte[] bytes) {
@@ -97,7 +95,6 @@ public class Cocos2dxShareTest {
 		Cocos2dxShare.bmpToByteArray(bmp, true);
 		assertTrue(bmp.isRecycled());
 		assertEquals(200, share.getBMPdata("").getWidth());
-		Bitmap icon = share.getBMPdata("none.png");
-		assertEquals(0xff8e24aa, icon.getPixel(0, 0));
+		assertEquals(0xff8e24aa, share.getBMPdata("none.png").getPixel(0, 0));
 	}
 }

@@ -74,6 +74,8 @@ public class MYUCSDKActivityTest extends ServerTestBase {
 		waitForToast("登出成功。");
 		assertFalse(sdk.floatButtonCreated);
 		assertEquals(null, sdk.getSid());
+		click(3);
+		waitForToast("用户未登录。");
 	}
 
 	@Test
