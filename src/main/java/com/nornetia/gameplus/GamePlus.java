@@ -55,7 +55,7 @@ public class GamePlus {
 	 * 初始化游戏+: 安装崩溃上报(一次), 激活设备
 	 */
 	public static void my_initGame(Activity _act, String _gameId) {
-		LogDebugger.println("GamePlus.my_initGame() -> gameId=" + _gameId + ";release=" + releaseEnvironment);
+		LogDebugger.println("GamePlus.my_initGame() -> gameId=" + _gameId);
 		gameId = _gameId;
 		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof GamePlusExceptionHandler)) {
 			Thread.setDefaultUncaughtExceptionHandler(new GamePlusExceptionHandler(_act));
