@@ -40,7 +40,6 @@ public class GamePlusServer {
 	static {
 		PRICES.put("p0001", "1.00");
 		PRICES.put("p0002", "6.00");
-		PRICES.put("p0003", "30.00");
 	}
 
 	/** What the device-data, activation and crash-report requests carried. */
