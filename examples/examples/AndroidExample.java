@@ -31,7 +31,7 @@ public class AndroidExample {
 		for (int i = 0; i < buttons.getChildCount(); i++) {
 			System.out.println("button: " + ((Button) buttons.getChildAt(i)).getText());
 		}
-		ServerTestBase.waitUntil(() -> ShadowToast.showedToast("初始化成功。"));
+		ServerTestBase.waitForToast("初始化成功。");
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		server.stop();
 	}
