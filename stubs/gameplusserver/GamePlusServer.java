@@ -50,6 +50,10 @@ public class GamePlusServer {
 	public volatile String activationAnswer = "1";
 	/** When set, UC logins are refused with this message. */
 	public volatile String loginRefusal;
+	/** The "ext" of each UC order. */
+	public final List<String> orderExtends = new CopyOnWriteArrayList<String>();
+	/** When set, update files are served whole, as by a server that ignores Range. */
+	public volatile boolean ignoreRange;
 
 	private final Set<String> keys = ConcurrentHashMap.newKeySet();
 	private final Set<String> paidGameOrders = ConcurrentHashMap.newKeySet();
@@ -109,6 +113,7 @@ public class GamePlusServer {
 				ucLogin(ex, query.get("sid"), query.get("cipher"));
 				break;
 			case "/v1/ucpay/order":
+				orderExtends.add(form.get("ext"));
 				order(ex, form.get("productid"), form.get("gameorder"));
 				break;
 			case "/v1/ucpay/order/status":
@@ -191,7 +196,7 @@ public class GamePlusServer {
 		byte[] all = Files.readAllBytes(file.toPath());
 		int from = 0;
 		int to = all.length - 1;
-		String range = ex.getRequestHeaders().getFirst("Range");
+		String range = ignoreRange ? null : ex.getRequestHeaders().getFirst("Range");
 		if (range != null && range.startsWith("bytes=")) {
 			String[] bounds = range.substring(6).split("-", -1);
 			from = Integer.parseInt(bounds[0]);
@@ -212,11 +217,7 @@ public class GamePlusServer {
 		if (text != null && !text.isEmpty()) {
 			for (String pair : text.split("&")) {
 				int eq = pair.indexOf('=');
-				try {
-					map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				} catch (RuntimeException e) {
-					// not a form pair, as in the text of a crash report
-				}
+				map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
 		return map;

@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -160,10 +161,11 @@ public class UpdateApk {
 				    HttpResponse response = client1.execute(req1);  
 				    HttpEntity entity1 = response.getEntity();
 				    long length1  = entity1.getContentLength();  
+				    req1.abort();
 				    
 					long downloadedSize;
 					File f = new File(filePath, fileName);
-					if(f.exists()){
+					if(f.exists() && f.length() <= length1){
 						downloadedSize = f.length();
 					}else{
 						downloadedSize = 0;
@@ -175,11 +177,6 @@ public class UpdateApk {
 					}
 						
 					if(!download){
-			            String range = "bytes=" + downloadedSize + "-" +  length1;
-						BasicHeader header = new BasicHeader("Range", range);
-						req.addHeader(header);
-						HttpResponse rsp = client.execute(req);
-						HttpEntity entity = rsp.getEntity();
 						if(getDirFreeMemory(filePath) < length1){
 							if (!useSDcard)
 							{
@@ -190,6 +187,7 @@ public class UpdateApk {
 							} else {
 								useSDcard = false;
 								filePath = Cocos2dxActivity.getInstance().getFilesDir().getPath() + "/";
+								downloadedSize = 0;
 								if(getDirFreeMemory(filePath) < length1){
 									showAlert(	"版本更新",
 												"存储空间不足，请清理存储卡后再试。",
@@ -197,6 +195,14 @@ public class UpdateApk {
 									return;
 								}
 							}
+						}
+			            String range = "bytes=" + downloadedSize + "-" +  length1;
+						BasicHeader header = new BasicHeader("Range", range);
+						req.addHeader(header);
+						HttpResponse rsp = client.execute(req);
+						HttpEntity entity = rsp.getEntity();
+						if(rsp.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT){
+							downloadedSize = 0;	//服务器未按Range续传，返回了整个文件
 						}
 						pBar.setMax((int)length1);
 						pBar.setProgress((int)downloadedSize);
@@ -206,14 +212,19 @@ public class UpdateApk {
 							File file = new File(filePath,fileName);
 							f = file; 
 							 
-							out = new FileOutputStream(file,true);
-							byte[] buf = new byte[1024];
-							int ch = -1;
-							int count=0;
-							while ((ch = input.read(buf)) != -1) {		  
-								out.write(buf, 0, ch);
-								count+=ch;
-								pBar.setProgress((int)downloadedSize+count);
+							out = new FileOutputStream(file,downloadedSize > 0);
+							try {
+								byte[] buf = new byte[1024];
+								int ch = -1;
+								int count=0;
+								while ((ch = input.read(buf)) != -1) {		  
+									out.write(buf, 0, ch);
+									count+=ch;
+									pBar.setProgress((int)downloadedSize+count);
+								}
+							} finally {
+								input.close();
+								out.close();
 							}
 						}
 						out.flush();

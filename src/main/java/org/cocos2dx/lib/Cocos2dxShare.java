@@ -95,6 +95,8 @@ public class Cocos2dxShare {
         {    
         	// Shares the last saved screenshot from the writable path to the WeChat timeline.
         	Bitmap bmp = BitmapFactory.decodeFile( Cocos2dxHelper.getCocos2dxWritablePath() + "/screenshot.png");
+        	if( bmp == null )
+        		return;	// no saved screenshot to share
             WXImageObject  imgObj = new WXImageObject(bmp);
 
             WXMediaMessage msg = new WXMediaMessage();
@@ -124,14 +126,15 @@ public class Cocos2dxShare {
     		Bitmap bmp = getBMPdata(imgpath);
     		if( bmp == null )
     			Log.v("MyService","cocos2dx share 333");
-    		Bitmap thumbBitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-    		bmp.recycle();
+    		Bitmap thumbBitmap = bmp == null ? null : Bitmap.createScaledBitmap(bmp, 150, 150, true);
+    		if( bmp != null )
+    			bmp.recycle();
     	
     	    WXMediaMessage message = new WXMediaMessage();  
     		message.title="魔王日记,最爽滑的转珠游戏";
     	    message.description = content;  
     	    message.mediaObject = web;  
-    	    message.thumbData = bmpToByteArray(thumbBitmap, true);
+    	    message.thumbData = thumbBitmap == null ? null : bmpToByteArray(thumbBitmap, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "web" + String.valueOf(System.currentTimeMillis());
             req.message = message;
@@ -180,7 +183,8 @@ public class Cocos2dxShare {
             weiboMessage.textObject = textObject;
             ImageObject imageObject = new ImageObject();
             Bitmap bmp = getBMPdata(imgpath);
-            imageObject.setImageObject(bmp);
+            if( bmp != null )
+            	imageObject.setImageObject(bmp);
    
             weiboMessage.imageObject = imageObject;
             // The webpage card is attached only for a non-empty image path; otherwise the post is

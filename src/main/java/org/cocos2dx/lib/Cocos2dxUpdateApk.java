@@ -22,6 +22,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -151,8 +152,9 @@ public class Cocos2dxUpdateApk {
 	          HttpGet get_test = new HttpGet(url);
 
 	          long fileSize = client_test.execute(get_test).getEntity().getContentLength();  //服务器文件大小
+	          get_test.abort();
 	          File file = new File(path, fileName);  //下载文件
-	          long pos = !file.exists() ? 0 : file.length();  //本地文件大小
+	          long pos = !file.exists() || file.length() > fileSize ? 0 : file.length();  //本地文件大小
 
 	          if (fileSize != 0 && fileSize == pos) {
 	            downOk = true;
@@ -162,16 +164,11 @@ public class Cocos2dxUpdateApk {
 
 	          if(!downOk)
 	          {
-	            BasicHeader header_size = new BasicHeader("Range", "bytes=" + pos + "-" + fileSize); //设置请求头获取请求区段
-	            get.addHeader(header_size); 
-	            HttpResponse response = client.execute(get);
-	            HttpEntity entity = response.getEntity();
-
-
 	            if (getDirFreeMemory(path) < fileSize) {
 	              if (useSDcard) {
 	                useSDcard = false;
 	                path = Cocos2dxActivity.getInstance().getFilesDir() + "/";
+	                pos = 0;
 	                if (getDirFreeMemory(path) < fileSize) {
 	                  showAlert("版本更新", "存储空间不足，请清理存储卡后再试。", pBar);
 	                  return;
@@ -183,6 +180,14 @@ public class Cocos2dxUpdateApk {
 	              }
 	            }
 
+	            BasicHeader header_size = new BasicHeader("Range", "bytes=" + pos + "-" + fileSize); //设置请求头获取请求区段
+	            get.addHeader(header_size); 
+	            HttpResponse response = client.execute(get);
+	            HttpEntity entity = response.getEntity();
+	            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
+	              pos = 0;  //服务器未按Range续传，返回了整个文件
+	            }
+
 	            pBar.setMax((int)fileSize);
 	            pBar.setProgress((int)pos);
 
@@ -191,14 +196,19 @@ public class Cocos2dxUpdateApk {
 	            if (is != null) {
 	              file = new File(path, fileName);
 
-	              fos = new FileOutputStream(file, true);
-	              byte[] buf = new byte[1024];
-	              int ch = -1;
-	              int count = 0;
-	              while ((ch = is.read(buf)) != -1) {
-	                fos.write(buf, 0, ch);
-	                count += ch;
-	                pBar.setProgress(count + (int)pos);
+	              fos = new FileOutputStream(file, pos > 0);
+	              try {
+	                byte[] buf = new byte[1024];
+	                int ch = -1;
+	                int count = 0;
+	                while ((ch = is.read(buf)) != -1) {
+	                  fos.write(buf, 0, ch);
+	                  count += ch;
+	                  pBar.setProgress(count + (int)pos);
+	                }
+	              } finally {
+	                is.close();
+	                fos.close();
 	              }
 
 	            }    

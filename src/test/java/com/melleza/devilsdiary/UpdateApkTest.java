@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.nornetia.gameplus.ServerTestBase;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class UpdateApkTest extends ServerTestBase {
 	public void startGame() throws Exception {
 		Arrays.fill(apk, 0, 2000, (byte) 1);
 		Files.write(new File(folder.getRoot(), "game.apk").toPath(), apk);
+		ShadowAlertDialog.reset();
 		game = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
 		ShadowStatFs.registerStats(game.getFilesDir(), 100, 100, 100);
 		local = new File(game.getFilesDir(), "game.apk");
@@ -76,6 +79,43 @@ public class UpdateApkTest extends ServerTestBase {
 		assertFalse(update.getIsNeedUpdate(server.url() + "/"));
 		verJson("[{\"verCode\":\"9\"}]");
 		assertFalse(update.getIsNeedUpdate(server.url() + "/"));
+	}
+
+	/** Both updates, each over a partial download that the setup writes, install the whole apk. */
+	private void bothUpdatesInstallTheWholeApk(Runnable setup) throws Exception {
+		verJson("[{\"verCode\":\"2\",\"verName\":\"1.1\",\"downloadUrl\":\"" + server.url() + "/game.apk\"}]");
+		setup.run();
+		assertTrue(new UpdateApk().getIsNeedUpdate(server.url() + "/"));
+		updateAndInstall();
+		startGame();
+		setup.run();
+		assertTrue(new Cocos2dxUpdateApk().getIsNeedUpdate(2, server.url() + "/game.apk"));
+		updateAndInstall();
+	}
+
+	@Test
+	public void serverIgnoringRangeGivesTheWholeFileAgain() throws Exception {
+		server.ignoreRange = true;
+		bothUpdatesInstallTheWholeApk(() -> write(local, 1000));
+	}
+
+	@Test
+	public void cardWithoutSpaceDownloadsTheWholeFileInternally() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File card = new File(Environment.getExternalStorageDirectory(), "download");
+		bothUpdatesInstallTheWholeApk(() -> {
+			ShadowStatFs.registerStats(card, 100, 0, 0);
+			write(new File(card, "game.apk"), 1000);
+		});
+	}
+
+	private void write(File file, int length) {
+		try {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), Arrays.copyOf(apk, length));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

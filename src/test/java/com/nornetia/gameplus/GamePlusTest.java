@@ -51,9 +51,9 @@ public class GamePlusTest extends ServerTestBase {
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
 		GamePlus.my_initGame(act, "1000");
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("first crash"));
+		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("first crash: a&b=100%"));
 		waitUntil(() -> server.crashReports.size() == 1);
-		assertTrue(server.crashReports.get(0).matches("deviceid=.*&error_info=first crash.*GamePlusTest.*"
+		assertTrue(server.crashReports.get(0).matches("deviceid=.*&error_info=first\\+crash%3A\\+a%26b%3D100%25.*GamePlusTest.*"
 				+ "&game_version=1.0&sdk_version=1.2.3.2&system_type=android&sign=[0-9a-f]{32}"));
 		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("second crash"));
 		Thread.sleep(100);

@@ -68,6 +68,11 @@ public class Cocos2dxShareTest {
 		assertEquals("来玩", link.getStringExtra("description"));
 		assertTrue(link.getStringExtra("transaction").startsWith("web"));
 		assertTrue(isPng(link.getByteArrayExtra("thumbData")));
+		new File(game.getFilesDir(), "screenshot.png").delete();
+		share.showShareScreenshotWX();
+		assertNull(sent());
+		share.showShareLinkWX("来玩", "", "http://game/link");
+		assertNull(sent().getByteArrayExtra("thumbData"));
 	}
 
 	@Test
@@ -85,6 +90,9 @@ public class Cocos2dxShareTest {
 		Intent card = sent();
 		assertEquals("http://game/link", card.getStringExtra("actionUrl"));
 		assertTrue(isPng(card.getByteArrayExtra("thumbData")));
+		new File(game.getFilesDir(), "screenshot.png").delete();
+		share.showShareLinkWB("来玩", "", "http://game/link");
+		assertEquals("来玩", sent().getStringExtra("text"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class GamePlusExceptionHandler implements UncaughtExceptionHandler {
         String error_info = exceptionStr.toString();
 
         String postStr = "deviceid="+EncoderUtil.encode(deviceid)+
-                         "&error_info="+error_info+
+                         "&error_info="+EncoderUtil.encode(error_info)+
                          "&game_version="+game_version+
                          "&sdk_version="+sdk_version+
                          "&system_type="+system_type;

@@ -412,7 +412,7 @@ public class UC {
 				+ EncoderUtil.encode(orderid) + "&deviceid="
 				+ EncoderUtil.encode(deviceid) + "&simid="
 				+ EncoderUtil.encode(simid);
-		postStr += "&ext=" + extend;
+		postStr += "&ext=" + EncoderUtil.encode(extend);
 		GLRequestExecutor.doAsync(new GLPostRequest(getOrderUrl(), postStr,
 				signedStr) {
 			@Override

@@ -94,8 +94,8 @@ public class Unity3dWrapper {
 		return mjson.toString();
 	}
 	/**
-	 * Same object-or-empty-string rule as login. Only orderid and extend are escaped; the other
-	 * fields are put as they are.
+	 * Same object-or-empty-string rule as login. The fields are put as they are; JSONObject escapes
+	 * them.
 	 */
 	public static String getPayCallbackToJson(int code,String msg,Map<String,String> map){
 		JSONObject mjson=new JSONObject();
@@ -105,8 +105,8 @@ public class Unity3dWrapper {
 			if(map.get("userid")!=null){
 				JSONObject mdata=new JSONObject();
 				mdata.put("userid", map.get("userid"));
-				mdata.put("orderid", string2Json(map.get("orderid")));
-				mdata.put("extend", string2Json(map.get("extend")));
+				mdata.put("orderid", map.get("orderid"));
+				mdata.put("extend", map.get("extend"));
 				mdata.put("areaid", map.get("areaid"));
 				mdata.put("productid", map.get("productid"));
 				mjson.put("data", mdata);

@@ -83,8 +83,9 @@ public class UCTest extends ServerTestBase {
 		init();
 		login();
 		expect(0, "");
-		UC.my_payInGame(act, "g1", "1", "p0001", "e", this::keep);
+		UC.my_payInGame(act, "g1", "1", "p0001", "level=3&vip=1", this::keep);
 		Map<String, String> data = expect(-3, "支付暂未成功。");
+		assertEquals("level=3&vip=1", server.orderExtends.get(0));
 		assertEquals("g1", data.get("orderid"));
 		assertEquals("uc_" + sdk.getSid(), data.get("userid"));
 		assertEquals(1.0f, sdk.payment.getAmount(), 0);

@@ -39,7 +39,7 @@ public class Unity3dTest extends ServerTestBase {
 		Unity3d.pay(act, "Game", "g1", "1", "p0001", "x/y");
 		JSONObject pay = expect("Game", "GLPayCallback");
 		assertEquals(-3, pay.getInt("code"));
-		assertEquals("x\\/y", pay.getJSONObject("data").getString("extend"));
+		assertEquals("x/y", pay.getJSONObject("data").getString("extend"));
 		Unity3d.createFloatButton(act, "Button");
 		assertEquals(0, expect("Button", "GLCreateFloatButtonCallback").getInt("code"));
 		Unity3d.logout(act, "Game");
