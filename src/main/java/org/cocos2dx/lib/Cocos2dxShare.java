@@ -124,11 +124,13 @@ public class Cocos2dxShare {
     		WXWebpageObject web = new WXWebpageObject();  
     		web.webpageUrl = url;  
     		Bitmap bmp = getBMPdata(imgpath);
+    		Bitmap thumbBitmap = null;
     		if( bmp == null )
     			Log.v("MyService","cocos2dx share 333");
-    		Bitmap thumbBitmap = bmp == null ? null : Bitmap.createScaledBitmap(bmp, 150, 150, true);
-    		if( bmp != null )
+    		else {
+    			thumbBitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
     			bmp.recycle();
+    		}
     	
     	    WXMediaMessage message = new WXMediaMessage();  
     		message.title="魔王日记,最爽滑的转珠游戏";
