@@ -26,9 +26,9 @@ public class ObjectMapper {
 				// Needs an accessible no-argument constructor; otherwise the result is null.
 				model = cls.newInstance();
 
-			Iterator it = mjson.keys();
+			Iterator<String> it = mjson.keys();
 			while (it.hasNext()) {
-				String name = it.next().toString();
+				String name = it.next();
 				// Every value, nested objects and arrays included, is passed in its string form.
 				ModelReflector.setProperty( model , name, mjson.get(name).toString() );
 			}
@@ -52,8 +52,7 @@ public class ObjectMapper {
 			
 			List<T> models = new ArrayList<T>();
 			for (int i = 0; i < mjson.length(); i++) {
-				T model;
-				model = bindModel(  mjson.get(i).toString() , cls );
+				T model = bindModel(  mjson.get(i).toString() , cls );
 				// Elements that fail to bind are dropped, so the list can be shorter than the
 				// array.
 				if ( model != null ){
@@ -71,18 +70,18 @@ public class ObjectMapper {
 	public static Map bindDataToMap(String content) {
 		Map map = null;
 		try {
-			JSONObject mjosn = new JSONObject(content);
+			JSONObject mjson = new JSONObject(content);
 			map = new HashMap();
 			String msg = "";
 			// "code" and "data" are required, and if either is missing the whole result is null.
 			// The message is taken from "msg", then "message", and is empty if neither is present.
-			map.put("code", mjosn.getString("code"));
-			try { msg = mjosn.getString("msg");  } catch (Exception e1) {}
+			map.put("code", mjson.getString("code"));
+			try { msg = mjson.getString("msg");  } catch (Exception e1) {}
 			if ( StringUtils.isNull(msg) ){
-				try { msg = mjosn.getString("message"); } catch (Exception e1) { }
+				try { msg = mjson.getString("message"); } catch (Exception e1) { }
 			}
 			map.put("message", msg);
-			map.put("data", mjosn.getString("data"));
+			map.put("data", mjson.getString("data"));
 
 		} catch (JSONException e) {
 			LogDebugger.exception(e.getMessage()); 
