@@ -69,7 +69,7 @@ public class PhoneInfoUtil
     private static final String NETWORK_HSUPA = "3G";   // 3G   HSUPA
     private static final String NETWORK_IDEN = "2G";    // 2G   iDen
     private static final String NETWORK_UMTS = "3G";    // 3G   UMTS
-    private static final String NETWORK_UNKOWN = "";    // Unknown
+    private static final String NETWORK_UNKNOWN = "";    // Unknown
 
     public static Map<String, String> getInfo(Activity act)
     {
@@ -103,11 +103,11 @@ public class PhoneInfoUtil
         try
         {
             WifiManager wifi = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo winfoInfo = wifi.getConnectionInfo();
-            String macAdress = winfoInfo.getMacAddress();
-            map.put(MAC, macAdress);
+            WifiInfo wifiInfo = wifi.getConnectionInfo();
+            String macAddress = wifiInfo.getMacAddress();
+            map.put(MAC, macAddress);
 
-            int ip = winfoInfo.getIpAddress();
+            int ip = wifiInfo.getIpAddress();
             String strIP = intToIp(ip);
             map.put(IP, strIP);
         } catch (Exception e)
@@ -118,10 +118,10 @@ public class PhoneInfoUtil
         // SD 最大内存
         try
         {
-            String sDcString = android.os.Environment.getExternalStorageState();
+            String sdState = android.os.Environment.getExternalStorageState();
 
             // SD_MAX_MEMORY is only added when external storage is mounted.
-            if (sDcString.equals(android.os.Environment.MEDIA_MOUNTED))
+            if (sdState.equals(android.os.Environment.MEDIA_MOUNTED))
             {
                 File pathFile = android.os.Environment.getExternalStorageDirectory();
 
@@ -213,44 +213,44 @@ public class PhoneInfoUtil
     	}
         Map<String, String> map = getInfo(act);
 
-        JSONObject mperson = new JSONObject();
+        JSONObject mjson = new JSONObject();
         
         try {
         	
         	String model=map.get(MODEL);
-        	mperson.put("model", model == null ? "" : model);
+        	mjson.put("model", model == null ? "" : model);
 			
 			
-			String sdk=map.get(VERSION);
-        	mperson.put("systemVersion", sdk == null ? "" : sdk);
+			String version=map.get(VERSION);
+        	mjson.put("systemVersion", version == null ? "" : version);
 			
 			String operator=map.get(OPERATOR_NAME);
-        	mperson.put("merchant", operator == null ? "" : operator);
+        	mjson.put("merchant", operator == null ? "" : operator);
 			
 			String cpu=map.get(CPU);
-        	mperson.put("cpu", cpu == null ? "" : cpu);
+        	mjson.put("cpu", cpu == null ? "" : cpu);
 			
 			String imei=map.get(DEVICE_ID);
-        	mperson.put("deviceId", imei == null ? "" : imei);
+        	mjson.put("deviceId", imei == null ? "" : imei);
 			
         	String sdmaxmemory = map.get( SD_MAX_MEMORY );
-        	mperson.put("storage", sdmaxmemory == null ? "" : sdmaxmemory);
+        	mjson.put("storage", sdmaxmemory == null ? "" : sdmaxmemory);
         	
         	String ram = map.get( RAM );
-        	mperson.put("ram", ram == null ? "" : ram);
+        	mjson.put("ram", ram == null ? "" : ram);
         	
         	String metrics = map.get( METRICS );
-        	mperson.put("metrics", metrics == null ? "" : metrics);
+        	mjson.put("metrics", metrics == null ? "" : metrics);
         	
         	String phoneNum = map.get( PHONE_NUMBER );
-        	mperson.put("phoneNumber", phoneNum == null ? "" : phoneNum);
+        	mjson.put("phoneNumber", phoneNum == null ? "" : phoneNum);
         	
         	String mac = map.get( MAC );
-        	mperson.put("mac", mac == null ? "" : mac);
+        	mjson.put("mac", mac == null ? "" : mac);
         	
         	String ip = map.get( IP );
-        	mperson.put("ipAddress", ip == null ? "" : ip);
-        	strInfo = mperson.toString();
+        	mjson.put("ipAddress", ip == null ? "" : ip);
+        	strInfo = mjson.toString();
 			
 		} catch (Exception e) {
 			strInfo = "";
@@ -313,7 +313,7 @@ public class PhoneInfoUtil
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
             // Types not listed, such as NETWORK_TYPE_LTE, also map to the empty label.
             default:
-                strType = NETWORK_UNKOWN;
+                strType = NETWORK_UNKNOWN;
                 break;
         }
 
@@ -322,24 +322,24 @@ public class PhoneInfoUtil
 
     private static long getTotalMemory(Activity act)
     {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        long totalMemory = 0;
         try
         {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
             // The first line reads like "MemTotal:  2048000 kB"; field 1 is kB, and dividing by
             // 1024 gives MB (2000 here). Any read or parse failure leaves 0.
-            initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue() / 1024;
+            totalMemory = Integer.parseInt(firstLine.split("\\s+")[1]) / 1024;
 
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e)
         {
         }
 
-        return initial_memory;
+        return totalMemory;
     }
 }
