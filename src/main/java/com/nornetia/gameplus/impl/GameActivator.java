@@ -52,22 +52,22 @@ public class GameActivator {
         	String dJson = "";
     		{
     			Map <String ,String> map = PhoneInfoUtil.getInfo(act);
-    			JSONObject mperson = new JSONObject();
+    			JSONObject mjson = new JSONObject();
     			try {
     				// A missing entry becomes an empty string, so every key is always present in
     				// the JSON.
-    				mperson.put("model", ""+ ( map.get("model") == null ? "":map.get("model")));
-    				mperson.put("systemVersion", "" + ( map.get("version") == null ? "":map.get("version")));
-    				mperson.put("merchant", "" + ( map.get("operator") == null ? "":map.get("operator")));
-    				mperson.put("cpu",        "" + ( map.get("cpu") == null ? "": map.get("cpu")));
-    				mperson.put("deviceId", "" + ( map.get("deviceid") == null ? "": map.get("deviceid")));
-    				mperson.put("storage","" + ( map.get("sdmaxmemory") == null ? "": map.get("sdmaxmemory")));
-    				mperson.put("ram",    "" + ( map.get("ram") == null ? "": map.get("ram")));
-    				mperson.put("metrics","" + ( map.get("metrics") == null ? "": map.get("metrics")));
-    				mperson.put("phoneNumber","" + (map.get("phonemum") == null ? "": map.get("phonemum")));
-    				mperson.put("mac","" + ( map.get("mac") == null ? "": map.get("mac")));
-    				mperson.put("ipAddress", "" + ( map.get("ip") == null ? "": map.get("ip")));
-    				dJson = mperson.toString();
+    				mjson.put("model", map.get("model") == null ? "" : map.get("model"));
+    				mjson.put("systemVersion", map.get("version") == null ? "" : map.get("version"));
+    				mjson.put("merchant", map.get("operator") == null ? "" : map.get("operator"));
+    				mjson.put("cpu", map.get("cpu") == null ? "" : map.get("cpu"));
+    				mjson.put("deviceId", map.get("deviceid") == null ? "" : map.get("deviceid"));
+    				mjson.put("storage", map.get("sdmaxmemory") == null ? "" : map.get("sdmaxmemory"));
+    				mjson.put("ram", map.get("ram") == null ? "" : map.get("ram"));
+    				mjson.put("metrics", map.get("metrics") == null ? "" : map.get("metrics"));
+    				mjson.put("phoneNumber", map.get("phonemum") == null ? "" : map.get("phonemum"));
+    				mjson.put("mac", map.get("mac") == null ? "" : map.get("mac"));
+    				mjson.put("ipAddress", map.get("ip") == null ? "" : map.get("ip"));
+    				dJson = mjson.toString();
     			} catch (Exception e) {
     			}
     			
@@ -78,11 +78,11 @@ public class GameActivator {
     				
     				List<NameValuePair> formparams = new ArrayList<NameValuePair>(1);
     				formparams.add( new BasicNameValuePair("type", "android")  );
-    				formparams.add( new BasicNameValuePair("data", "" + dJson) );
+    				formparams.add( new BasicNameValuePair("data", dJson) );
     				// The signature is computed from the JSON and the "android" type, the same
     				// values sent in the data and type fields.
     				String sign = SignUtil.sign(dJson,"android");
-    				formparams.add( new BasicNameValuePair("sign", "" + sign) );
+    				formparams.add( new BasicNameValuePair("sign", sign) );
     				
     				GLRequest sendStatistics = new GLRequest(RequestConstant.getMobileDatas(), "post", formparams);
     	        	GLRequestExecutor.doAsync(sendStatistics);
@@ -112,7 +112,7 @@ public class GameActivator {
     
     // Stores the activated flag on the main thread
 	private static Handler mHandler = new Handler( Looper.getMainLooper() ) {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ACTIVATE_SUCCESS: {
 				editor.putBoolean("active", true);
