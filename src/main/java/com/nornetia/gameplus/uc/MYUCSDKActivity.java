@@ -132,7 +132,7 @@ public class MYUCSDKActivity extends Activity{
 
 		mLogin = new Button(this);
 	    mLogin.setText("UC账号登录 ");
-	    mLogin.setOnClickListener(new android.view.View.OnClickListener() {
+	    mLogin.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View view) {
 	        	UC.my_loginView(MYUCSDKActivity.this, new LoginCallback() {
 					

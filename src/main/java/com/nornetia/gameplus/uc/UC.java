@@ -119,7 +119,7 @@ public class UC {
 					gpi.setGameId(_ucgameId);
 					gpi.setServerId(_serverId);
 					
-					gpi.setFeatureSwitch(new FeatureSwitch((true), false));
+					gpi.setFeatureSwitch(new FeatureSwitch(true, false));
 					if (_orientation == 1)
 						UCGameSDK.defaultSDK().setOrientation(
 								UCOrientation.PORTRAIT);
@@ -547,12 +547,12 @@ public class UC {
 					doToastAndCallbackForPay(
 							-1,
 							map.get("message").toString(),
-							new HashMap());
+							new HashMap<String, String>());
 				}else{
 					doToastAndCallbackForPay(
 							-1,
 							"网络超时，请稍候再试。",
-							new HashMap());
+							new HashMap<String, String>());
 				}
 			}
 		});
@@ -595,7 +595,7 @@ public class UC {
 	 */
 	public static void createFloatButton(final Activity _context,
 			final BaseCallback _callback) {
-		LogDebugger.println("UC.showFloatButton()");
+		LogDebugger.println("UC.createFloatButton()");
 		_context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
