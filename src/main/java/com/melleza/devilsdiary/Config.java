@@ -3,8 +3,6 @@ package com.melleza.devilsdiary;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.nornetia.gameplus.util.ManifestUtil;
-
 public class Config {
 	/**
 	 * The installed app's versionCode, -1 when it is not found.
@@ -16,9 +14,5 @@ public class Config {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return verCode;
-	}
-
-	public static String getVerName(Context context) {
-		return ManifestUtil.getApkVersionName(context);
 	}
 }

@@ -3,7 +3,6 @@ package com.melleza.devilsdiary;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,9 +90,6 @@ public class UpdateApk {
 
 
 	private void doNewVersionUpdate() {
-		Context context = Cocos2dxActivity.getInstance();
-		Config.getVerCode(context);
-		Config.getVerName(context);
 		Dialog dialog = new AlertDialog.Builder(Cocos2dxActivity.getInstance()).setTitle("《魔王日记》更新").setMessage("发现新版本，请下载并安装更新包后进入游戏。建议在WIFI模式下进行更新！")		
 				.setCancelable(false)
 				.setPositiveButton("更新", new DialogInterface.OnClickListener() {
@@ -121,9 +117,9 @@ public class UpdateApk {
 		long size = 0;
 		try {
 			StatFs sf = new StatFs(dir);
-			int BlockSize = sf.getBlockSize();
-			int BlockCount = sf.getAvailableBlocks();
-			size = (long)BlockCount*BlockSize;
+			int blockSize = sf.getBlockSize();
+			int blockCount = sf.getAvailableBlocks();
+			size = (long)blockCount*blockSize;
 		} catch (Exception e) {
 		}
 		return size;
@@ -140,7 +136,7 @@ public class UpdateApk {
 					final String fileName = fileURL.substring(start+1, end);
 					String filePath = "";
 					boolean useSDcard=false;
-					if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())){
+					if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 						filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
 						File fileP = new File(filePath);
 						if(!fileP.exists())
@@ -154,30 +150,30 @@ public class UpdateApk {
 
 					boolean download = false;
 					HttpClient client = new DefaultHttpClient();
-					HttpClient client1 = new DefaultHttpClient();
+					HttpClient sizeClient = new DefaultHttpClient();
 					HttpGet req = new HttpGet(fileURL);
-					HttpGet req1 = new HttpGet(fileURL);
+					HttpGet sizeReq = new HttpGet(fileURL);
 
-				    HttpResponse response = client1.execute(req1);  
-				    HttpEntity entity1 = response.getEntity();
-				    long length1  = entity1.getContentLength();  
-				    req1.abort();
+				    HttpResponse response = sizeClient.execute(sizeReq);  
+				    HttpEntity sizeEntity = response.getEntity();
+				    long fileSize  = sizeEntity.getContentLength();  
+				    sizeReq.abort();
 				    
 					long downloadedSize;
 					File f = new File(filePath, fileName);
-					if(f.exists() && f.length() <= length1){
+					if(f.exists() && f.length() <= fileSize){
 						downloadedSize = f.length();
 					}else{
 						downloadedSize = 0;
 					}
-					if(length1 != 0 && length1 == downloadedSize){
+					if(fileSize != 0 && fileSize == downloadedSize){
 						download = true;//已下载完成，取消下载，安装即可。
-						pBar.setMax((int)length1);
-						pBar.setProgress((int)length1);
+						pBar.setMax((int)fileSize);
+						pBar.setProgress((int)fileSize);
 					}
 						
 					if(!download){
-						if(getDirFreeMemory(filePath) < length1){
+						if(getDirFreeMemory(filePath) < fileSize){
 							if (!useSDcard)
 							{
 								showAlert(	"版本更新",
@@ -188,7 +184,7 @@ public class UpdateApk {
 								useSDcard = false;
 								filePath = Cocos2dxActivity.getInstance().getFilesDir().getPath() + "/";
 								downloadedSize = 0;
-								if(getDirFreeMemory(filePath) < length1){
+								if(getDirFreeMemory(filePath) < fileSize){
 									showAlert(	"版本更新",
 												"存储空间不足，请清理存储卡后再试。",
 												pBar);
@@ -196,7 +192,7 @@ public class UpdateApk {
 								}
 							}
 						}
-			            String range = "bytes=" + downloadedSize + "-" +  length1;
+			            String range = "bytes=" + downloadedSize + "-" +  fileSize;
 						BasicHeader header = new BasicHeader("Range", range);
 						req.addHeader(header);
 						HttpResponse rsp = client.execute(req);
@@ -204,7 +200,7 @@ public class UpdateApk {
 						if(rsp.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT){
 							downloadedSize = 0;	//服务器未按Range续传，返回了整个文件
 						}
-						pBar.setMax((int)length1);
+						pBar.setMax((int)fileSize);
 						pBar.setProgress((int)downloadedSize);
 						InputStream input = entity.getContent();
 						FileOutputStream out = null;

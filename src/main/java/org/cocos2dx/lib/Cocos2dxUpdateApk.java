@@ -3,7 +3,6 @@ package org.cocos2dx.lib;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,8 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
-
-import com.melleza.devilsdiary.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +28,8 @@ import org.apache.http.message.BasicHeader;
 public class Cocos2dxUpdateApk {
 	public static final int UPDATE_RESULT_CANCEL = 0;
 	public static final int UPDATE_RESULT_FINISH = 1;
-	private int newVerCode1 = 0;
-	private String ApkUrl = "";
+	private int newVerCode = 0;
+	private String apkUrl = "";
 
 	public static int getVerCode() {
 		int verCode = -1;
@@ -56,12 +53,12 @@ public class Cocos2dxUpdateApk {
 	
 	public boolean getIsNeedUpdate(int ver, String url){
 		boolean needUpdate = false;
-		newVerCode1 = ver;
-		ApkUrl = url;
+		newVerCode = ver;
+		apkUrl = url;
 		if(Cocos2dxActivity.getInstance() != null)
 		{
 			int vercode = getVerCode();
-			if(newVerCode1 > vercode)
+			if(newVerCode > vercode)
 			{
 				Cocos2dxActivity.getInstance().runOnUiThread(new Runnable() {
 					
@@ -81,15 +78,9 @@ public class Cocos2dxUpdateApk {
 	
 	private void doNewVersionUpdate() {
 
-		Context context = Cocos2dxActivity.getInstance();
-		Config.getVerCode(context);
-		Config.getVerName(context);
-		    StringBuffer sb = new StringBuffer();    
-		    sb.append("发现新版本，请下载并安装更新包后进入游戏。建议在WIFI模式下进行更新！");
-		    
 		    Dialog dialog = new AlertDialog.Builder(Cocos2dxActivity.getInstance())
 		    	.setTitle("《魔王日记》更新")
-		        .setMessage(sb.toString())
+		        .setMessage("发现新版本，请下载并安装更新包后进入游戏。建议在WIFI模式下进行更新！")
 		        // 设置内容
 		        .setCancelable(false)
 		        .setPositiveButton("更新",
@@ -127,7 +118,7 @@ public class Cocos2dxUpdateApk {
 	    new Thread() {
 	      public void run() {
 	        try {
-	          String url = ApkUrl;
+	          String url = apkUrl;
 	          int start = url.lastIndexOf("/");
 	          final String fileName = url.substring(start+1, url.length());
 
