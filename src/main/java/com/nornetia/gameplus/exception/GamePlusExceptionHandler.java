@@ -83,7 +83,7 @@ public class GamePlusExceptionHandler implements UncaughtExceptionHandler {
 			@Override
 			protected void onSuccess(Map<?, ?> map) {
 				LogDebugger.println("send exception message to server success.");
-			};
+			}
 			
 			@Override
             protected void onFailure(Map<?, ?> map) {

@@ -122,6 +122,6 @@ public class GameActivator {
 			default:
 				break;
 			}
-		};
+		}
 	};
 }
